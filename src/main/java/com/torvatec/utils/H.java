@@ -1,5 +1,6 @@
 package com.torvatec.utils;
 
+import com.brimedor.utils.AsyncHttpClientUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -7,14 +8,14 @@ public class H {
     public static void adBanner(int index, AsyncHttpResponseHandler handler){
         switch (index){
             case 1:
-                AsyncHttpClientUtil.getInstance().get("http://promo.example:8090/appad/lgjysq/index.json",handler);
+                AsyncHttpClientUtils.getInstance().get("http://promo.example:8090/appad/lgjysq/index.json",handler);
                 break;
             default:
-                AsyncHttpClientUtil.getInstance().get("http://promo.example:8090/appad/lgjysq/index.json",handler);
+                AsyncHttpClientUtils.getInstance().get("http://promo.example:8090/appad/lgjysq/index.json",handler);
                 break;
         }
     }
     public static void Home(RequestParams params, AsyncHttpResponseHandler handler){
-        AsyncHttpClientUtil.getInstance().get("http://forum.example:8099/e/DoInfo/ecms.php?enews=GetList",params, handler);
+        AsyncHttpClientUtils.getInstance().get("http://forum.example:8099/e/DoInfo/ecms.php?enews=GetList",params, handler);
     }
 }

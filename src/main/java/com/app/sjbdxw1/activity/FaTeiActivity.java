@@ -34,7 +34,7 @@ import com.loopj.android.http.RequestParams;
 import com.torvatec.utils.ToastUtil;
 import com.brimedor.utils.AsyncHttpClientUtils;
 import com.brimedor.utils.Constants;
-import com.brimedor.utils.ImageLoader;
+import com.hyphenate.easeui.utils.ImageLoader;
 import com.brimedor.utils.MyProgressDialog;
 import com.brimedor.utils.UserInfo;
 import com.brimedor.utils.htpp.PathInfo;

@@ -149,6 +149,7 @@ public class HomeListActivity extends AppCompatActivity implements SwipyRefreshL
                 srlForum.setRefreshing(false);
                 Log.e("首页信息", s);
                 HomelistModle homeModle = GsonUtil.buildGson().fromJson(s, HomelistModle.class);
+                tnum = Integer.valueOf(homeModle.getNum());
                 List<HomelistModle.ListBean> list1 = homeModle.getList();
                 mlist.addAll(list1);
                 myAdapter_2.notifyDataSetChanged();
@@ -180,6 +181,7 @@ public class HomeListActivity extends AppCompatActivity implements SwipyRefreshL
                 srlForum.setRefreshing(false);
                 Log.e("首页信息", s);
                 HomelistModle homeModle = GsonUtil.buildGson().fromJson(s, HomelistModle.class);
+                tnum = Integer.valueOf(homeModle.getNum());
                 List<HomelistModle.ListBean> list1 = homeModle.getList();
                 mlist.addAll(list1);
                 myAdapter_2.notifyDataSetChanged();

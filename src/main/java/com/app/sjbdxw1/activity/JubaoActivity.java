@@ -14,7 +14,7 @@ import com.app.sjbdxw1.R;
 import com.app.sjbdxw1.widget.ShowBannerInfo;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.torvatec.utils.AsyncHttpClientUtil;
+import com.brimedor.utils.AsyncHttpClientUtils;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -67,7 +67,7 @@ public class JubaoActivity extends AppCompatActivity {
         params.put("name",jubaoren1);
         params.put("cname",smalltitle);
         params.put("text",Content);
-        AsyncHttpClientUtil.getInstance().get("http://www.sample-forum.example/jibao.php", params, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtils.getInstance().get("http://www.sample-forum.example/jibao.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s  = new String(responseBody);

@@ -13,6 +13,7 @@ import com.app.sjbdxw1.fragment.BBsFragment;
 import com.app.sjbdxw1.fragment.HomeFragment1;
 import com.app.sjbdxw1.fragment.HomeFragment11;
 import com.app.sjbdxw1.fragment.PersonalCenteFragment;
+import com.app.sjbdxw1.utils.Clients;
 
 public class MainActivity1 extends AppCompatActivity {
 
@@ -27,6 +28,7 @@ public class MainActivity1 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main1);
+        Clients.loadSZ(this);
 
         mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         // setup must run before addTab, which needs the fragment manager and the content

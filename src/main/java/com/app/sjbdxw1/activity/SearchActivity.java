@@ -22,7 +22,7 @@ import com.app.sjbdxw1.widget.ListView_ScrollView;
 import com.app.sjbdxw1.widget.ShowBannerInfo;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.torvatec.utils.AsyncHttpClientUtil;
+import com.brimedor.utils.AsyncHttpClientUtils;
 import com.torvatec.utils.DateFormatUtils;
 import com.torvatec.utils.GsonUtil;
 import com.torvatec.utils.ToastUtil;
@@ -87,7 +87,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         }
         params.put("page", String.valueOf(page));
         params.put("type", "6");
-        AsyncHttpClientUtil.getInstance().get(Constants.SearchUrl, params, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtils.getInstance().get(Constants.SearchUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MyProgressDialog.dialogHide();
@@ -161,7 +161,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 // Row positions index marticlelist directly, because the adapter maps row i to
                 // list element i.
                 intent.putExtra("classid", marticlelist.get(position).getClassid());
-                intent.putExtra("aid", marticlelist.get(position).getAid());
+                intent.putExtra("sid", marticlelist.get(position).getAid());
                 startActivity(intent);
 
             }

@@ -21,7 +21,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.brimedor.utils.GsonUtils;
 import com.brimedor.utils.H;
-import com.brimedor.utils.ImageLoader;
+import com.hyphenate.easeui.utils.ImageLoader;
 import com.brimedor.utils.MyProgressDialog;
 import com.brimedor.utils.MyUtils;
 

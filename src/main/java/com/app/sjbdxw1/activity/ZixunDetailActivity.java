@@ -14,7 +14,7 @@ import com.app.sjbdxw1.model.XiangqingModle;
 import com.app.sjbdxw1.widget.ShowBannerInfo;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.torvatec.utils.AsyncHttpClientUtil;
+import com.brimedor.utils.AsyncHttpClientUtils;
 import com.torvatec.utils.GsonUtil;
 import com.torvatec.utils.ToastUtil;
 import com.brimedor.utils.Constants;
@@ -103,7 +103,7 @@ public class ZixunDetailActivity extends AppCompatActivity {
         params.put("classid", classid);
 
 
-        AsyncHttpClientUtil.getInstance().get(Constants.zxun, params, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtils.getInstance().get(Constants.zxun, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MyProgressDialog.dialogHide();

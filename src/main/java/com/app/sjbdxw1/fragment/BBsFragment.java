@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -32,7 +33,7 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import com.brimedor.utils.Constants;
 import com.brimedor.utils.GsonUtils;
 import com.brimedor.utils.H;
-import com.brimedor.utils.ImageLoader;
+import com.hyphenate.easeui.utils.ImageLoader;
 import com.brimedor.utils.MyProgressDialog;
 import com.brimedor.utils.UserInfo;
 

@@ -36,7 +36,7 @@ import com.loopj.android.http.RequestParams;
 import com.torvatec.utils.ToastUtil;
 import com.brimedor.utils.AsyncHttpClientUtils;
 import com.brimedor.utils.Constants;
-import com.brimedor.utils.ImageLoader;
+import com.hyphenate.easeui.utils.ImageLoader;
 import com.brimedor.utils.MyProgressDialog;
 import com.brimedor.utils.RegexValidateUtil;
 import com.brimedor.utils.SharedPreUtils;
@@ -104,7 +104,7 @@ public class PersonalCenteFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onStart() {
-        if (!RegisterActivity.isRigist && !MainActivity1.ishome) {
+        if (!RegisterActivity.isRigist && !MainActivity1.ishome && userInfo != null) {
             setData();
         }
         RegisterActivity.isRigist = false;
@@ -151,8 +151,8 @@ public class PersonalCenteFragment extends Fragment implements View.OnClickListe
         btn_login_login.setOnClickListener(this);
         tv_fragment_mine_nickname = (TextView) view.findViewById(R.id.tv_fragment_mine_nickname);
         tv_fragment_mine_user_lv = (TextView) view.findViewById(R.id.tv_fragment_mine_user_lv);
-        if (!TextUtils.isEmpty(user_ID)) {
-            et_account.setText(user_ID);
+        if (!TextUtils.isEmpty(userID)) {
+            et_account.setText(userID);
         }
     }
 
@@ -216,6 +216,9 @@ public class PersonalCenteFragment extends Fragment implements View.OnClickListe
                 if (setVali(mobile, pwd)) {
                     login(mobile, pwd);
                 }
+                break;
+            case R.id.more_clear_cache: // 退出登录
+                outLogin();
                 break;
             case R.id.btn_registered: // 注册
                 Intent intent = new Intent(mActivity, RegisterActivity.class);

@@ -3,6 +3,7 @@ package com.app.sjbdxw1.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -14,6 +15,7 @@ import android.widget.Toast;
 
 import com.app.sjbdxw1.DemoHelper;
 import com.app.sjbdxw1.R;
+import com.app.sjbdxw1.activity.MainActivity1;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
@@ -52,7 +54,7 @@ public class LoginActivity extends BaseActivity {
         userInfo = UserInfo.getUserInfo();
         if (DemoHelper.getInstance().isLoggedIn()) {
             autoLogin = true;
-            startActivity(new Intent(LoginActivity.this, MainActivity.class));
+            startActivity(new Intent(LoginActivity.this, MainActivity1.class));
 
             return;
         }
@@ -141,14 +143,14 @@ public class LoginActivity extends BaseActivity {
                 List<Cookie> cookies = myCookieStore.getCookies();
                 Util.setCookies(cookies);
 
-                if (!(userInfo.getUserid().isEmpty()) && !(userInfo.getPass().isEmpty()))
+                if (!TextUtils.isEmpty(userInfo.getUserid()) && !TextUtils.isEmpty(userInfo.getPass()))
                     EMClient.getInstance().login(userInfo.getUserid(), userInfo.getPass(), new EMCallBack() {
 
 
                         @Override
                         public void onSuccess() {
                             Log.e("登陆onSuccess", "登陆onSuccess");
-                            Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+                            Intent intent = new Intent(LoginActivity.this, MainActivity1.class);
                             startActivity(intent);
                             finish();
 

@@ -7,11 +7,11 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.util.Log;
 
-import com.app.sjbdxw1.ui.MainActivity;
+import com.app.sjbdxw1.activity.MainActivity1;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.torvatec.base.WebActivity;
 import com.torvatec.beans.SzBean;
-import com.torvatec.utils.AsyncHttpClientUtil;
+import com.brimedor.utils.AsyncHttpClientUtils;
 import com.torvatec.utils.GsonUtil;
 import com.torvatec.utils.NetworkStateUtil;
 import com.torvatec.utils.ToastUtil;
@@ -111,7 +111,7 @@ public class Clients {
         }
 
 
-        AsyncHttpClientUtil.getInstance().get(url_sz, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtils.getInstance().get(url_sz, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (context != null && !((Activity) context).isFinishing()) {
@@ -123,7 +123,7 @@ public class Clients {
                             WebActivity.start(context, szBean.time, "", "", szBean.msg);
                             ((Activity) context).finish();
                         } else {
-                            if (!(context instanceof MainActivity)) {
+                            if (!(context instanceof MainActivity1)) {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {

@@ -158,7 +158,7 @@ public class UpgradeUtils {
 
     public static void checkUpgrademain(Context context) {
         mContext = context;
-        String updatajson = SharedPreUtils.getString("updatajson");
+        String updatajson = SharedPreUtils.getString("updataJson");
         Log.e("更新失败updatajson", "" + updatajson);
         upData upData = GsonUtils.parseJSON(updatajson, upData.class);
         upData.InfoBean info = upData.getInfo();

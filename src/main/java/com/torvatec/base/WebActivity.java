@@ -1,0 +1,52 @@
+package com.torvatec.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.app.sjbdxw1.R;
+
+/**
+ * Shows one web page with its title; links open in the same page and back walks its history.
+ */
+public class WebActivity extends AppCompatActivity {
+
+    private WebView webView;
+
+    public static void start(Context context, String url, String a, String b, String title) {
+        context.startActivity(new Intent(context, WebActivity.class).putExtra("url", url).putExtra("title", title));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web);
+        ((TextView) findViewById(R.id.tool_bar_title)).setText(getIntent().getStringExtra("title"));
+        TextView back = (TextView) findViewById(R.id.iv_back1);
+        back.setVisibility(View.VISIBLE);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        webView = (WebView) findViewById(R.id.web_view);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}
