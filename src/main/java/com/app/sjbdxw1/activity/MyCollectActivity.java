@@ -2,7 +2,6 @@ package com.app.sjbdxw1.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,7 @@ import java.util.List;
 /**
  * 我的收藏: the logged-in user's favourite posts; a row opens the post.
  */
-public class MyCollectActivity extends AppCompatActivity {
+public class MyCollectActivity extends BaseActivity {
 
     private List<BBModle.InfoBean.ListBean> mList = new ArrayList<>();
     private BaseAdapter mAdapter;
@@ -40,15 +39,7 @@ public class MyCollectActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_collect);
-        ((TextView) findViewById(R.id.tool_bar_title)).setText("我的收藏");
-        TextView back = (TextView) findViewById(R.id.iv_back1);
-        back.setVisibility(View.VISIBLE);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar("我的收藏");
         tv_empty = (TextView) findViewById(R.id.tv_my_collect_empty);
         ListView listView = (ListView) findViewById(R.id.lv_my_collect);
         mAdapter = new BaseAdapter() {

@@ -1,8 +1,6 @@
 package com.app.sjbdxw1.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,21 +12,13 @@ import com.hyphenate.easeui.utils.ImageLoader;
 /**
  * 个人信息: the held user's data.
  */
-public class PeopleDataActivity extends AppCompatActivity {
+public class PeopleDataActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_people_data);
-        ((TextView) findViewById(R.id.tool_bar_title)).setText("个人信息");
-        TextView back = (TextView) findViewById(R.id.iv_back1);
-        back.setVisibility(View.VISIBLE);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar("个人信息");
         UserInfo user = UserInfo.getUserInfo();
         ((TextView) findViewById(R.id.tv_people_username)).setText("用户名：" + user.getUsername());
         ((TextView) findViewById(R.id.tv_people_truename)).setText("昵称：" + user.getTruename());

@@ -1,6 +1,4 @@
 package com.app.sjbdxw1.ui;
 
-import android.support.v7.app.AppCompatActivity;
-
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends com.app.sjbdxw1.activity.BaseActivity {
 }

@@ -1,13 +1,11 @@
 package com.app.sjbdxw1.ui;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.sjbdxw1.R;
 import com.hyphenate.chat.EMClient;
@@ -15,7 +13,7 @@ import com.hyphenate.chat.EMClient;
 /**
  * One conversation: extra "userId" is the conversation id, "chatType" 3 a chat room, 1 a single chat.
  */
-public class ChatActivity extends AppCompatActivity {
+public class ChatActivity extends BaseActivity {
 
     private String userId;
     private ArrayAdapter<String> mAdapter;
@@ -27,15 +25,7 @@ public class ChatActivity extends AppCompatActivity {
         setContentView(R.layout.activity_chat);
         userId = getIntent().getStringExtra("userId");
         int chatType = getIntent().getIntExtra("chatType", 1);
-        ((TextView) findViewById(R.id.tool_bar_title)).setText(chatType == 3 ? "聊天室" + userId : userId);
-        TextView back = (TextView) findViewById(R.id.iv_back1);
-        back.setVisibility(View.VISIBLE);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(chatType == 3 ? "聊天室" + userId : userId);
         mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ((ListView) findViewById(R.id.lv_chat)).setAdapter(mAdapter);
         et_message = (EditText) findViewById(R.id.et_chat_message);

@@ -2,11 +2,9 @@ package com.app.sjbdxw1.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.app.sjbdxw1.R;
 import com.app.sjbdxw1.activity.XieyiActivity;
@@ -24,7 +22,7 @@ import org.json.JSONObject;
 /**
  * 注册: sends the form to the forum; the server checks it and answers with the text to show.
  */
-public class RegisterActivity extends AppCompatActivity implements View.OnClickListener {
+public class RegisterActivity extends BaseActivity implements View.OnClickListener {
 
     public static boolean isRigist;
 
@@ -34,10 +32,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        ((TextView) findViewById(R.id.tool_bar_title)).setText("注册");
-        TextView back = (TextView) findViewById(R.id.iv_back1);
-        back.setVisibility(View.VISIBLE);
-        back.setOnClickListener(this);
+        initTitleBar("注册");
         et_username = (EditText) findViewById(R.id.et_register_username);
         et_pwd = (EditText) findViewById(R.id.et_register_pwd);
         et_repwd = (EditText) findViewById(R.id.et_register_repwd);
@@ -49,9 +44,6 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_back1:
-                finish();
-                break;
             case R.id.tv_register_xieyi:
                 startActivity(new Intent(this, XieyiActivity.class).putExtra("xieyi", "regist"));
                 break;
