@@ -152,7 +152,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             case com.app.sjbdxw1.R.id.qmjs:
                 Intent qmjs = new Intent(getActivity(), HomeListActivity.class);
                 qmjs.putExtra("classid", "39");
-                qmjs.putExtra("title", "全名健身");
+                qmjs.putExtra("title", "全民健身");
                 startActivity(qmjs);
                 break;
             case com.app.sjbdxw1.R.id.gnzq:

@@ -365,6 +365,7 @@ public class PersonalCenteFragment extends Fragment implements View.OnClickListe
             int zt = jsonObject1.getInt("zt");
             if (zt == 0) {
                 String ts = jsonObject1.getString("text");
+                SharedPreUtils.putString(Constants.SHARE_PWD, "");
                 //登录失败，显示服务器返回的提示
                 Toast.makeText(mActivity, ts, Toast.LENGTH_SHORT).show();
             } else if (zt == 1) {

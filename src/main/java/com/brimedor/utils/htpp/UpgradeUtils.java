@@ -157,6 +157,7 @@ public class UpgradeUtils {
     }
 
     public static void checkUpgrademain(Context context) {
+        upgrade = Upgrade.getInstanst();
         mContext = context;
         String updatajson = SharedPreUtils.getString("updataJson");
         Log.e("更新失败updatajson", "" + updatajson);
