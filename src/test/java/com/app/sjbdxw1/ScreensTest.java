@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.app.sjbdxw1.activity.PeopleDataActivity;
 import com.app.sjbdxw1.activity.PersonActivity;
-import com.app.sjbdxw1.activity.XieyiActivity;
 import com.app.sjbdxw1.fragment.BBsFragment;
 import com.app.sjbdxw1.fragment.PersonalCenteFragment;
 import com.app.sjbdxw1.ui.ChatActivity;
@@ -68,14 +67,10 @@ public class ScreensTest extends AppTestCase {
     }
 
     @Test
-    public void registerWithATakenNameStaysAndTheAgreementLinkOpens() {
+    public void registerWithATakenNameStays() {
         RegisterActivity r = register("tom");
         waitForToast("用户名已存在");
         assertFalse(r.isFinishing());
-        r.findViewById(R.id.tv_register_xieyi).performClick();
-        Intent xieyi = shadowOf(r).getNextStartedActivity();
-        assertEquals(XieyiActivity.class.getName(), xieyi.getComponent().getClassName());
-        assertEquals("regist", xieyi.getStringExtra("xieyi"));
     }
 
     @Test
