@@ -3,18 +3,16 @@ package com.torvatec.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.app.sjbdxw1.R;
+import com.app.sjbdxw1.activity.BaseActivity;
 
 /**
  * Shows one web page with its title; links open in the same page and back walks its history.
  */
-public class WebActivity extends AppCompatActivity {
+public class WebActivity extends BaseActivity {
 
     private WebView webView;
 
@@ -26,15 +24,7 @@ public class WebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        ((TextView) findViewById(R.id.tool_bar_title)).setText(getIntent().getStringExtra("title"));
-        TextView back = (TextView) findViewById(R.id.iv_back1);
-        back.setVisibility(View.VISIBLE);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        initTitleBar(getIntent().getStringExtra("title"));
         webView = (WebView) findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());

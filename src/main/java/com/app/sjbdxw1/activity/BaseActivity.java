@@ -9,7 +9,7 @@ import com.app.sjbdxw1.R;
 public class BaseActivity extends AppCompatActivity {
 
     /**
-     * 标题栏：显示标题，返回键关闭页面
+     * 标题栏：显示标题，返回键同系统返回
      */
     protected void initTitleBar(String title) {
         ((TextView) findViewById(R.id.tool_bar_title)).setText(title);
@@ -18,7 +18,7 @@ public class BaseActivity extends AppCompatActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
     }
