@@ -1,7 +1,7 @@
 package com.app.sjbdxw1.model;
 
 /**
- * 帖子详情 {"info":{"aid","classid","title","newstext","titlepic","newstime","username"}}
+ * 帖子详情 {"info":{"aid","title","newstext",...}}
  */
 public class Content {
     private InfoBean info;
@@ -12,12 +12,8 @@ public class Content {
 
     public static class InfoBean {
         private String aid;
-        private String classid;
         private String title;
         private String newstext;
-        private String titlepic;
-        private String newstime;
-        private String username;
 
         public String getAid() {
             return aid;
