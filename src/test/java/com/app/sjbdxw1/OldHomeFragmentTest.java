@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.sjbdxw1.activity.HomeListActivity;
@@ -12,9 +13,11 @@ import com.app.sjbdxw1.activity.PersonActivity;
 import com.app.sjbdxw1.activity.SearchActivity;
 import com.app.sjbdxw1.fragment.HomeFragment;
 import com.app.sjbdxw1.ui.ChatActivity;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The older home fragment HomeFragment (layout layoutbase), hosted in a plain FragmentActivity. */
 public class OldHomeFragmentTest extends AppTestCase {
@@ -41,6 +44,14 @@ public class OldHomeFragmentTest extends AppTestCase {
             ViewGroup tile = (ViewGroup) host.findViewById(tiles[i]);
             assertEquals(((TextView) tile.getChildAt(1)).getText().toString(), list.getStringExtra("title"));
         }
+        HomeListActivity list = launch(HomeListActivity.class, tap(host, R.id.gnlq));
+        ListView rows = (ListView) list.findViewById(R.id.list);
+        waitFor(() -> rows.getCount() == 10);
+        list.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        list.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        waitForToast("数据已到底了");
+        assertEquals(10, rows.getCount());
         Intent search = tap(host, R.id.iv_share);
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("null", search.getStringExtra("classid"));
