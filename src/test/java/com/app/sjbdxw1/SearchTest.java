@@ -30,7 +30,8 @@ public class SearchTest extends AppTestCase {
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         Intent open = waitForStarted(search);
         assertEquals(ZixunDetailActivity.class.getName(), open.getComponent().getClassName());
-        HomeListTest.detailShows(open, title);
+        ZixunDetailActivity detail = HomeListTest.detailShows(open, title);
+        assertEquals(title, ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

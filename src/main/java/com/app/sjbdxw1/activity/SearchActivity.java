@@ -162,6 +162,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 // list element i.
                 intent.putExtra("classid", marticlelist.get(position).getClassid());
                 intent.putExtra("sid", marticlelist.get(position).getAid());
+                intent.putExtra("title", marticlelist.get(position).getTitle());
                 startActivity(intent);
 
             }
