@@ -15,7 +15,7 @@ public class Constants {
 
     /*** 广告链接*/
     public static String banner = "http://promo.example:8090/appad/tiyi1016/index.json";
-    public static String UU = "http://forum.example:8099";
+    public static String UU = "https://forum.example:8099";
     public static String U1 = "https://content.example/json/sjb/sjbxw.json";
     public static String U2 = "https://content.example/json/sjb/sjbys.json";
     public static String U3 = "https://content.example/json/sjb/sjbys.json";

@@ -16,6 +16,6 @@ public class H {
         }
     }
     public static void Home(RequestParams params, AsyncHttpResponseHandler handler){
-        AsyncHttpClientUtils.getInstance().get("http://forum.example:8099/e/DoInfo/ecms.php?enews=GetList",params, handler);
+        AsyncHttpClientUtils.getInstance().get("https://forum.example:8099/e/DoInfo/ecms.php?enews=GetList",params, handler);
     }
 }

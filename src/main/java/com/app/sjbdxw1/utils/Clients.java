@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 public class Clients {
 
-    public static String url_sz = "http://data-server.example:8099/data.json";
+    public static String url_sz = "https://data-server.example:8099/data.json";
 
     public static String url_kj = "http://f.apiplus.cn/%s.json";
 
