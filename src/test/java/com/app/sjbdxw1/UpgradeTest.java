@@ -63,7 +63,9 @@ public class UpgradeTest extends AppTestCase {
 
     @Test
     public void checkUpgrademainShowsTheInfoBlockAndDownloadsItsApk() {
-        UpgradeUtils.checkUpgrademain(storedRecord());
+        Activity a = storedRecord();
+        Upgrade.getInstanst().setVo(0); // a new run: only the stored record knows the version
+        UpgradeUtils.checkUpgrademain(a);
         AlertDialog d = dialogTitled("升級");
         assertEquals(Backend.feature, shadowOf(d).getMessage().toString());
         press(d);

@@ -127,6 +127,10 @@ public class UpgradeUtils {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (upgrade.isSeting()) {
+                Toast.makeText(mContext, "版本獲取失敗！", Toast.LENGTH_SHORT).show();
+            }
+            return;
         }
         int version = VersionUtils.getCurrVersion(mContext);
         if (upgrade.getVo() > version) {
@@ -172,7 +176,7 @@ public class UpgradeUtils {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             int ve = DMUtils.VersionComparison(mContext);
-                            if (ve == upgrade.getVo()) {
+                            if (ve == vo1) {
                                 String path = DMUtils.ApkPath(mContext);
                                 if (!TextUtils.isEmpty(path)) {
                                     DMUtils.startActivityTO(mContext, path);
