@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.app.sjbdxw1.activity.FaTeiActivity;
 import com.app.sjbdxw1.activity.XieyiActivity;
 import com.app.sjbdxw1.fragment.BBsFragment;
+import com.brimedor.utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +64,27 @@ public class WritePostTest extends AppTestCase {
         assertEquals("1 新帖标题 新帖内容 false", p.userid + " " + p.title + " " + p.newstext + " " + p.checked);
         assertEquals(Collections.singletonList(p.titlepic), Backend.uploads);
         assertTrue(FaTeiActivity.fatie);
+    }
+
+    @Test
+    public void aRejectedOrFailedPostOrEditCanBeSentAgain() {
+        logIn("tom", "123456");
+        Backend.users.get("tom").rnd = null; // the server has ended the session
+        for (String mode : new String[]{"发帖", Constants.FTIE}) {
+            FaTeiActivity a = launch(FaTeiActivity.class, new Intent().putExtra(Constants.XQType, mode).putExtra(Constants.Id, "13"));
+            givePicture(a);
+            type(a.getWindow().getDecorView(), R.id.edt_fatie_title1, "标题");
+            type(a.getWindow().getDecorView(), R.id.edt_fatie_content, "内容");
+            View post = a.findViewById(R.id.btn_fatie_Post);
+            post.performClick();
+            waitForToast("请先登录");
+            assertTrue(post.isClickable());
+            Backend.down.add("/e/DoInfo/ecms.php");
+            post.performClick();
+            waitForToast("网络错误");
+            assertTrue(post.isClickable());
+            Backend.down.clear();
+        }
     }
 
     @Test

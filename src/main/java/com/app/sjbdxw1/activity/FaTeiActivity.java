@@ -187,9 +187,12 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
                 if (bitmap == null) {
                     ToastUtil.toastShow(this, "请选择添加一张图片上传");
                 } else {
-                    // formatHeadBitmap returns null if the file cannot be created or written.
+                    // formatHeadBitmap returns null if the file cannot be created or written; then
+                    // nothing is sent.
                     File file = formatHeadBitmap(bitmap);
-                    if (title.equals(Constants.FTIE)) {
+                    if (file == null) {
+                        ToastUtil.toastShow(this, "图片保存失败");
+                    } else if (title.equals(Constants.FTIE)) {
                         sendData1("MEditInfoLizhi", aId, classid, file);
                     } else {
                         sendData("MAddInfoLizhi", classid, file);
@@ -267,6 +270,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     MyProgressDialog.dialogHide();
+                    btn_fatie_Post.setClickable(true);
                     // Decodes with the platform default charset.
                     String responseString = new String(responseBody);
                     Log.e("发帖内容", responseString);
@@ -295,7 +299,9 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                    MyProgressDialog.dialogHide();
+                    btn_fatie_Post.setClickable(true);
+                    Toast.makeText(FaTeiActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -345,6 +351,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     MyProgressDialog.dialogHide();
+                    btn_fatie_Post.setClickable(true);
                     String responseString = new String(responseBody);
                     Log.e("发帖内容", responseString);
                     try {
@@ -356,6 +363,9 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
                             Toast.makeText(FaTeiActivity.this, "您的帖子已成功提交，将会在审核通过后发布到社区列表里", Toast.LENGTH_SHORT).show();
                             FaTeiActivity.this.finish();
                         }
+                        if (zt == 0) {
+                            Toast.makeText(FaTeiActivity.this, message, Toast.LENGTH_SHORT).show();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -363,7 +373,9 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                    MyProgressDialog.dialogHide();
+                    btn_fatie_Post.setClickable(true);
+                    Toast.makeText(FaTeiActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -459,6 +471,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
             OutputStream stream = new FileOutputStream(file);
             // PNG is lossless, so the quality value 100 has no effect.
             save.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            stream.close();
             bitmap.recycle();
             save.recycle();
             return file;
