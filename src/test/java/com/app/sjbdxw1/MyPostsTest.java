@@ -11,12 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.sjbdxw1.activity.FaTeiActivity;
 import com.app.sjbdxw1.activity.MyFatieActivity;
 import com.brimedor.utils.Constants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Backend;
@@ -51,6 +54,37 @@ public class MyPostsTest extends AppTestCase {
         waitFor(() -> l.getCount() == 1);
         a.findViewById(R.id.down_pages).performClick();
         assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void afterWritingPagingFollowsTheUnreviewedTab() {
+        synchronized (Backend.class) { // tom: 11 reviewed posts and the unreviewed aid 13
+            for (Backend.Post p : Backend.posts) if (!p.aid.equals("12")) p.userid = "1";
+        }
+        logIn("tom", "123456");
+        ActivityController<MyFatieActivity> c = Robolectric.buildActivity(MyFatieActivity.class).setup();
+        MyFatieActivity a = c.get();
+        ListView l = list(a);
+        a.findViewById(R.id.yes_shbtn).performClick();
+        waitFor(() -> l.getCount() == 10);
+        a.findViewById(R.id.down_pages).performClick();
+        waitFor(() -> l.getCount() == 1);
+        FaTeiActivity.fatie = true;
+        c.pause().resume();
+        waitFor(() -> l.getChildCount() == 1 && "待审核的帖子".equals(((TextView) l.getChildAt(0).findViewById(R.id.tv_content)).getText().toString()));
+        a.findViewById(R.id.up_pages).performClick();
+        assertEquals("已经是第一页了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEmptyTabEmptiesTheList() {
+        MyFatieActivity a = open();
+        synchronized (Backend.class) {
+            Backend.posts.remove(Backend.post("13"));
+        }
+        a.findViewById(R.id.no_shbtn).performClick();
+        waitFor(() -> a.findViewById(R.id.tv_myCollect_neirong).getVisibility() == View.VISIBLE);
+        assertEquals(0, list(a).getCount());
     }
 
     @Test

@@ -116,7 +116,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                     // list, or throw on the last row.
                     delete(position);
                     // The row is removed locally straight away, without waiting for the server's
-                    // answer.
+                    // answer; a failed delete puts it back.
                     mBBList.remove(position);
                     mAdapter.notifyDataSetChanged();
 
@@ -183,13 +183,15 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
     @Override
     protected void onResume() {
         // The static flag on FaTeiActivity is checked on every resume. When it is set, the screen
-        // switches back to the unreviewed tab and reloads page 1.
+        // switches back to the unreviewed tab and reloads page 1, and paging follows that tab.
         if (FaTeiActivity.fatie) {
             shbtn_no.setBackgroundColor(Color.parseColor("#00ACFF"));
             shbtn_yes.setBackgroundColor(Color.parseColor("#ffffff"));
             mNotData.setVisibility(View.GONE);
             mSwipeMenuListView.setVisibility(View.VISIBLE);
             noshengheData("1");
+            p = 1;
+            noPass = false;
         }
         super.onResume();
     }
@@ -222,8 +224,11 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                     mBBList.clear();
                     BBModle bbModle = GsonUtils.parseJSON(s, BBModle.class);
                     BBModle.InfoBean info = bbModle.getInfo();
-                    // A response with no info block switches to the empty view and hides the list.
+                    // A response with no info block empties the list, leaves one page and switches to
+                    // the empty view.
                     if (info == null) {
+                        page = 1;
+                        mAdapter.notifyDataSetChanged();
                         if (mNotData.getVisibility() != View.VISIBLE) {
                             mNotData.setVisibility(View.VISIBLE);
                             mSwipeMenuListView.setVisibility(View.GONE);
@@ -285,6 +290,8 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                     BBModle bbModle = GsonUtils.parseJSON(s, BBModle.class);
                     BBModle.InfoBean info = bbModle.getInfo();
                     if (info == null) {
+                        page = 1;
+                        mAdapter.notifyDataSetChanged();
                         if (mNotData.getVisibility() != View.VISIBLE) {
                             mNotData.setVisibility(View.VISIBLE);
                             mSwipeMenuListView.setVisibility(View.GONE);
@@ -461,6 +468,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
     private void delete(int i) {
 
         final BBModle.InfoBean.ListBean listBean = mBBList.get(i);
+        final int index = i;
         RequestParams params = new RequestParams();
         params.put("enews", "MDelInfoLizhi");
         params.put("userid", mUser.getUserid());
@@ -488,6 +496,8 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
 
                         Toast.makeText(MyFatieActivity.this, "" + ts, Toast.LENGTH_SHORT).show();
 
+                    } else {
+                        restore(index, listBean, ts);
                     }
 
                     if (TextUtils.isEmpty(ts)) {
@@ -496,6 +506,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    restore(index, listBean, "删除失败");
                 }
                 Log.e("删除:", "" + json);
 
@@ -506,9 +517,20 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                 // no body is delivered when the request never reached the server
                 String json = bytes == null ? "" : new String(bytes);
                 Log.e("删除收藏==", json);
+                restore(index, listBean, "删除失败");
             }
         });
 
+    }
+
+    /**
+     * Puts a post that the server did not delete back in its row, as the row was removed before
+     * the answer came.
+     */
+    private void restore(int i, BBModle.InfoBean.ListBean listBean, String text) {
+        mBBList.add(Math.min(i, mBBList.size()), listBean);
+        mAdapter.notifyDataSetChanged();
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
     /**
