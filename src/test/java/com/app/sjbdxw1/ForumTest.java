@@ -47,10 +47,14 @@ public class ForumTest extends AppTestCase {
     }
 
     @Test
-    public void tenPostsThenPageTwoThenTheEnd() {
+    public void tenPostsThenPageTwoAfterAFailedTryThenTheEnd() {
         BBsFragment f = forumTab();
         ListView l = loaded(f);
         assertEquals(10, l.getCount());
+        Backend.down.add("/e/DoInfo/ecms.php");
+        f.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        waitForToast("加载失败，请刷新重试");
+        Backend.down.clear();
         f.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         waitFor(() -> l.getCount() == 12);
         f.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);

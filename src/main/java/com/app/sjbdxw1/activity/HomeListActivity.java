@@ -191,6 +191,8 @@ public class HomeListActivity extends AppCompatActivity implements SwipyRefreshL
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 srlForum.setRefreshing(false);
                 MyProgressDialog.dialogHide();
+                // the failed page is asked for again on the next pull
+                HomeListActivity.this.page = page - 1;
             }
         });
 

@@ -155,6 +155,10 @@ public class BBsFragment extends Fragment implements SwipyRefreshLayout.OnRefres
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
                 srlForum.setRefreshing(false);
+                // A later page that failed is asked for again on the next pull.
+                if (page > 1) {
+                    BBsFragment.this.page = page - 1;
+                }
                 Toast.makeText(getContext(), "加载失败，请刷新重试", Toast.LENGTH_SHORT).show();
 
 
@@ -400,7 +404,7 @@ public class BBsFragment extends Fragment implements SwipyRefreshLayout.OnRefres
             viewHolder.tv_content.setText(listBean.getNewstext());
             // Called on every bind, so a recycled row gets the picture of its new position.
             ImageLoader.LoaderNet(getActivity(), listBean.getTitlepic(), viewHolder.img);
-            Log.e("图片", listBean.getTitlepic());
+            Log.e("图片", "" + listBean.getTitlepic());
             viewHolder.tv_title.setTextColor(Color.parseColor("#23A3BE"));
 
             return convertView;
