@@ -17,6 +17,7 @@ import com.app.sjbdxw1.ui.ChatActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Backend;
 
@@ -63,10 +64,14 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void failedLoadShowsRetryWhichFillsTheList() {
+    public void failedLoadShowsRetryWhichFillsTheListAndACellWaitsForIt() {
         Backend.down.add("/e/extend/newjson/json.php");
         MainActivity1 main = StartTest.startFromLauncher();
         waitForToast("下载数据失败");
+        GridView grid = (GridView) main.findViewById(R.id.gridView);
+        waitFor(() -> grid.getChildCount() == 4);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
         View retry = main.findViewById(R.id.jiazai);
         assertEquals(View.VISIBLE, retry.getVisibility());
         Backend.down.clear();

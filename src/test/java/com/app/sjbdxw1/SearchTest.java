@@ -35,9 +35,14 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
-    public void noResultIsReported() {
-        search("null", "没有这个词");
+    public void noResultIsReportedAndEmptiesTheList() {
+        SearchActivity search = search("null", "巴西");
+        ListView rows = (ListView) search.findViewById(R.id.listview1);
+        waitFor(() -> rows.getCount() == 7);
+        type(search.getWindow().getDecorView(), R.id.editText, "没有这个词");
+        search.findViewById(R.id.tv_share).performClick();
         waitForToast("暂无数据");
+        assertEquals(0, rows.getCount());
     }
 
     @Test

@@ -102,6 +102,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 // A missing info object is treated as an empty result set and reported with a
                 // toast.
                 if (info==null){
+                    myAdapter_2.notifyDataSetChanged();
                     ToastUtil.toastShow(SearchActivity.this,"暂无数据");
                     return;
                 }

@@ -174,8 +174,10 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Ada
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position comes from the grid, whose cells come from imgU, but it indexes mList, so the
         // server list order must match the cell order. The class named "社区" opens PersonActivity
-        // instead of the category list.
-        if (mList.get(position).getClassname().equals("社区")) {
+        // instead of the category list. Until the classes have loaded, a cell only shows a toast.
+        if (position >= mList.size()) {
+            ToastUtil.toastShow(getActivity(), "暂无数据");
+        } else if (mList.get(position).getClassname().equals("社区")) {
             startActivity(new Intent(getActivity(), PersonActivity.class).putExtra("key", "BB"));
         } else {
             Intent intent = new Intent(getActivity(), HomeListActivity.class);
