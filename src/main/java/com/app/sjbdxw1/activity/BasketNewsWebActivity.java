@@ -94,6 +94,7 @@ public class BasketNewsWebActivity extends AppCompatActivity implements
 
     @Override
     protected void onDestroy() {
+        mBbs_webView.destroy();
         super.onDestroy();
     }
 

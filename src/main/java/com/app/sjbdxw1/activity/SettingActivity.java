@@ -183,6 +183,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                                     // Recreates the app directories that cleanCustomCache just
                                     // removed under the root path.
                                     PathInfo.createAllPath();
+                                    btn_cache.setText("(0.0MB)");
                                     Toast.makeText(SettingActivity.this, "清除緩存成功", Toast.LENGTH_SHORT).show();
 
                                 } catch (Exception e) {
@@ -190,7 +191,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                                     Toast.makeText(SettingActivity.this, "缓存清除失败", Toast.LENGTH_SHORT).show();
                                 } finally {
                                     MyProgressDialog.dialogHide();
-                                    btn_cache.setText("(0.0MB)");
                                 }
 
                             }

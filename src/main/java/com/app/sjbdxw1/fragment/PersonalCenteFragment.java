@@ -104,7 +104,7 @@ public class PersonalCenteFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onStart() {
-        if (!RegisterActivity.isRigist && !MainActivity1.ishome && userInfo != null) {
+        if (!RegisterActivity.isRigist && !MainActivity1.ishome && userInfo != null && userInfo.getUsername() != null) {
             setData();
         }
         RegisterActivity.isRigist = false;

@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity {
         if (DemoHelper.getInstance().isLoggedIn()) {
             autoLogin = true;
             startActivity(new Intent(LoginActivity.this, MainActivity1.class));
-
+            finish();
             return;
         }
         setContentView(R.layout.em_activity_login);
@@ -159,6 +159,12 @@ public class LoginActivity extends BaseActivity {
                         @Override
                         public void onError(int i, String s) {
                             Log.e("登陆onError", s);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(LoginActivity.this, "登陆失败~", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
                         @Override
