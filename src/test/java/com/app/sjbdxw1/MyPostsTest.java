@@ -39,36 +39,36 @@ public class MyPostsTest extends AppTestCase {
         return a.findViewById(R.id.list_myCollect);
     }
 
-    @Test
-    public void reviewedTabPagesAndStopsAtBothEnds() {
-        synchronized (Backend.class) { // tom: 11 reviewed posts
+    /** Gives tom 11 reviewed posts besides the unreviewed aid 13 and pages to the reviewed tab's page 2. */
+    static ListView reviewedPageTwo(MyFatieActivity a) {
+        synchronized (Backend.class) {
             for (Backend.Post p : Backend.posts) if (!p.aid.equals("12")) p.userid = "1";
         }
-        MyFatieActivity a = open();
         ListView l = list(a);
-        a.findViewById(R.id.up_pages).performClick();
-        assertEquals("已经是第一页了", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.yes_shbtn).performClick();
         waitFor(() -> l.getCount() == 10);
         a.findViewById(R.id.down_pages).performClick();
         waitFor(() -> l.getCount() == 1);
+        return l;
+    }
+
+    @Test
+    public void reviewedTabPagesAndStopsAtBothEnds() {
+        MyFatieActivity a = open();
+        a.findViewById(R.id.up_pages).performClick();
+        assertEquals("已经是第一页了", ShadowToast.getTextOfLatestToast());
+        reviewedPageTwo(a);
         a.findViewById(R.id.down_pages).performClick();
         assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void afterWritingPagingFollowsTheUnreviewedTab() {
-        synchronized (Backend.class) { // tom: 11 reviewed posts and the unreviewed aid 13
-            for (Backend.Post p : Backend.posts) if (!p.aid.equals("12")) p.userid = "1";
-        }
         logIn("tom", "123456");
         ActivityController<MyFatieActivity> c = Robolectric.buildActivity(MyFatieActivity.class).setup();
         MyFatieActivity a = c.get();
-        ListView l = list(a);
-        a.findViewById(R.id.yes_shbtn).performClick();
-        waitFor(() -> l.getCount() == 10);
-        a.findViewById(R.id.down_pages).performClick();
-        waitFor(() -> l.getCount() == 1);
+        waitFor(() -> list(a).getCount() == 1);
+        ListView l = reviewedPageTwo(a);
         FaTeiActivity.fatie = true;
         c.pause().resume();
         waitFor(() -> l.getChildCount() == 1 && "待审核的帖子".equals(((TextView) l.getChildAt(0).findViewById(R.id.tv_content)).getText().toString()));
