@@ -237,9 +237,9 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                         // Ten posts per page, rounded up: num 23 gives a=3 and b=2, so page=3; num
                         // 20 gives page=2; num 7 or 0 gives b=0, so page=1. A num that is not a
                         // plain integer makes parseInt throw.
-                        int i1 = Integer.parseInt(info.getNum());
-                        int a = i1 % 10;
-                        int b = i1 / 10;
+                        int num = Integer.parseInt(info.getNum());
+                        int a = num % 10;
+                        int b = num / 10;
                         if (b > 0) {
                             if (a > 0) {
                                 page = b + 1;
@@ -299,9 +299,9 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                     } else {
                         // Ten posts per page, rounded up: num 23 gives page=3, num 20 gives
                         // page=2, and anything under 10 gives page=1.
-                        int i1 = Integer.parseInt(info.getNum());
-                        int a = i1 % 10;
-                        int b = i1 / 10;
+                        int num = Integer.parseInt(info.getNum());
+                        int a = num % 10;
+                        int b = num / 10;
                         if (b > 0) {
                             if (a > 0) {
                                 page = b + 1;

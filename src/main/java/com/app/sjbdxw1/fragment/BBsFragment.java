@@ -272,7 +272,7 @@ public class BBsFragment extends Fragment implements SwipyRefreshLayout.OnRefres
 
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });

@@ -39,7 +39,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             inflate = inflater.inflate(com.app.sjbdxw1.R.layout.layoutbase, container, false);
             iniUI();
             iniAd();
-            iniTirlr();
+            iniTitle();
             iniData();
         }
         return inflate;
@@ -63,7 +63,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         ShowBannerInfo showBannerInfo = new ShowBannerInfo(getActivity(), rlBanner, vpBanner,ad_defalt);
     }
 
-    private void iniTirlr() {
+    private void iniTitle() {
         ImageView iv_share = (ImageView) inflate.findViewById(com.app.sjbdxw1.R.id.iv_share);
         ImageView iv_back = (ImageView) inflate.findViewById(com.app.sjbdxw1.R.id.iv_back);
 

@@ -65,7 +65,7 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Ada
             inflate = inflater.inflate(R.layout.layoutbase_home, container, false);
             iniUI();
             iniAd();
-            iniTirlr();
+            iniTitle();
             iniData();
         }
         return inflate;
@@ -94,7 +94,7 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Ada
         new ShowBannerInfo(getActivity(), rlBanner, vpBanner,ad_defalt);
     }
 
-    private void iniTirlr() {
+    private void iniTitle() {
         ImageView iv_share = (ImageView) inflate.findViewById(R.id.iv_share);
         ImageView iv_back = (ImageView) inflate.findViewById(R.id.iv_back);
         iv_share.setVisibility(View.VISIBLE);

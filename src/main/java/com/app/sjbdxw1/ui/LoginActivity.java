@@ -48,8 +48,8 @@ public class LoginActivity extends BaseActivity {
     private UserInfo userInfo;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // 如果已经登录，直接进入主页面
         userInfo = UserInfo.getUserInfo();
         if (DemoHelper.getInstance().isLoggedIn()) {
