@@ -218,7 +218,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                 if (TextUtils.isEmpty(s)) {
                     ToastUtil.toastShow(MyFatieActivity.this, "后台接口有问题");
                 } else {
-                    Log.e("个人界面我的发表", s.toString());
+                    Log.e("个人界面我的发表", s);
                     // Cleared before parsing, so a successful response always shows only the page
                     // just fetched.
                     mBBList.clear();
@@ -285,7 +285,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                 if (TextUtils.isEmpty(s)) {
                     ToastUtil.toastShow(MyFatieActivity.this, "后台接口有问题");
                 } else {
-                    Log.e("个人界面我的发表", s.toString());
+                    Log.e("个人界面我的发表", s);
                     mBBList.clear();
                     BBModle bbModle = GsonUtils.parseJSON(s, BBModle.class);
                     BBModle.InfoBean info = bbModle.getInfo();
@@ -430,7 +430,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
             BBModle.InfoBean.ListBean listBean = mBBList.get(i);
             // newstime is in seconds, and the formatter takes milliseconds, hence the
             // multiplication by 1000. A non-numeric value makes Long.valueOf throw.
-            String stime = DateFormatUtils.formatWithYMDHms((long) (Long.valueOf(listBean.getNewstime()) * 1000L));
+            String stime = DateFormatUtils.formatWithYMDHms(Long.valueOf(listBean.getNewstime()) * 1000L);
             viewHolder.tv_time.setText("【" + listBean.getUsername() + "】" + stime);
             viewHolder.tv_content.setText(listBean.getTitle());
             // Title colours cycle every five rows by position, so row 5 gets the same colour as

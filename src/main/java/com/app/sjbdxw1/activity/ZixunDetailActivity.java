@@ -69,8 +69,7 @@ public class ZixunDetailActivity extends AppCompatActivity {
         ViewPager vpBanner = (ViewPager) findViewById(R.id.vp_ziLiao_banner);
         ImageView ad_defalt = (ImageView) findViewById(R.id.ad_defalt);
 
-        // The instance is not stored; building it over these views is its only use here.
-        ShowBannerInfo showBannerInfo = new ShowBannerInfo(this, rlBanner, vpBanner, ad_defalt);
+        new ShowBannerInfo(this, rlBanner, vpBanner, ad_defalt);
     }
 
     private void initTitlebar() {
@@ -112,7 +111,7 @@ public class ZixunDetailActivity extends AppCompatActivity {
                 Log.e("详情", s);
                 XiangqingModle xiangqingModle = GsonUtil.buildGson().fromJson(s, XiangqingModle.class);
 
-                mTvContent.setText((Html.fromHtml(xiangqingModle.getNewstext())));
+                mTvContent.setText(Html.fromHtml(xiangqingModle.getNewstext()));
                 // Uses the title from the intent extra rather than any field in the response.
                 mTvTitle.setText(title);
             }

@@ -225,7 +225,7 @@ public class BBsFragment extends Fragment implements SwipyRefreshLayout.OnRefres
     private void initUI() {
 
         ad_defalt = (ImageView)view.findViewById(R.id.ad_defalt);
-        rlBanner = (View) view.findViewById(R.id.rl_ziLiao_banner);
+        rlBanner = view.findViewById(R.id.rl_ziLiao_banner);
         vpBanner = (ViewPager) view.findViewById(R.id.vp_ziLiao_banner);
         ListView mListView = (ListView) view.findViewById(R.id.rv_forum);
         tv_fatie = view.findViewById(R.id.tv_fatie);

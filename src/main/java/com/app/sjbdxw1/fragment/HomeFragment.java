@@ -36,7 +36,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         userInfo = UserInfo.getUserInfo();
         // The inflated view is cached, so the setup calls run once per fragment instance.
         if (inflate == null) {
-            inflate = inflater.inflate(com.app.sjbdxw1.R.layout.layoutbase, container, false);
+            inflate = inflater.inflate(R.layout.layoutbase, container, false);
             iniUI();
             iniAd();
             iniTitle();
@@ -56,22 +56,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void iniAd() {
-        View rlBanner = (View) inflate.findViewById(com.app.sjbdxw1.R.id.rl_ziLiao_banner);
-        ViewPager vpBanner = (ViewPager) inflate.findViewById(com.app.sjbdxw1.R.id.vp_ziLiao_banner);
-        ImageView ad_defalt = (ImageView) inflate.findViewById(com.app.sjbdxw1.R.id.ad_defalt);
+        View rlBanner = inflate.findViewById(R.id.rl_ziLiao_banner);
+        ViewPager vpBanner = (ViewPager) inflate.findViewById(R.id.vp_ziLiao_banner);
+        ImageView ad_defalt = (ImageView) inflate.findViewById(R.id.ad_defalt);
 
-        ShowBannerInfo showBannerInfo = new ShowBannerInfo(getActivity(), rlBanner, vpBanner,ad_defalt);
+        new ShowBannerInfo(getActivity(), rlBanner, vpBanner,ad_defalt);
     }
 
     private void iniTitle() {
-        ImageView iv_share = (ImageView) inflate.findViewById(com.app.sjbdxw1.R.id.iv_share);
-        ImageView iv_back = (ImageView) inflate.findViewById(com.app.sjbdxw1.R.id.iv_back);
+        ImageView iv_share = (ImageView) inflate.findViewById(R.id.iv_share);
+        ImageView iv_back = (ImageView) inflate.findViewById(R.id.iv_back);
 
         iv_share.setVisibility(View.VISIBLE);
         iv_back.setVisibility(View.VISIBLE);
 
-        iv_back.setImageResource(com.app.sjbdxw1.R.drawable.grsy);
-        iv_share.setImageResource(com.app.sjbdxw1.R.drawable.share);
+        iv_back.setImageResource(R.drawable.grsy);
+        iv_share.setImageResource(R.drawable.share);
 
 
         iv_share.setOnClickListener(new View.OnClickListener() {
@@ -100,20 +100,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void iniUI() {
-        inflate.findViewById(com.app.sjbdxw1.R.id.liaotian).setOnClickListener(this);
-        inflate.findViewById(com.app.sjbdxw1.R.id.jkxx).setOnClickListener(this);
-        inflate.findViewById(com.app.sjbdxw1.R.id.gnlq).setOnClickListener(this);
-        inflate.findViewById(com.app.sjbdxw1.R.id.gnzq).setOnClickListener(this);
-        inflate.findViewById(com.app.sjbdxw1.R.id.qmjs).setOnClickListener(this);
-        inflate.findViewById(com.app.sjbdxw1.R.id.sq).setOnClickListener(this);
-        inflate.findViewById(com.app.sjbdxw1.R.id.aoyun).setOnClickListener(this);
+        inflate.findViewById(R.id.liaotian).setOnClickListener(this);
+        inflate.findViewById(R.id.jkxx).setOnClickListener(this);
+        inflate.findViewById(R.id.gnlq).setOnClickListener(this);
+        inflate.findViewById(R.id.gnzq).setOnClickListener(this);
+        inflate.findViewById(R.id.qmjs).setOnClickListener(this);
+        inflate.findViewById(R.id.sq).setOnClickListener(this);
+        inflate.findViewById(R.id.aoyun).setOnClickListener(this);
     }
 
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.app.sjbdxw1.R.id.liaotian:
+            case R.id.liaotian:
 
                 // Without a user id, only a toast is shown and the chat screen is not opened.
                 if (userInfo.getUserid() == null ) {
@@ -128,40 +128,40 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             // Category tiles differ only in classid (38 to 42 here) and the title shown by the
             // list screen.
-            case com.app.sjbdxw1.R.id.jkxx:
+            case R.id.jkxx:
                 Intent intent = new Intent(getActivity(), HomeListActivity.class);
                 intent.putExtra("classid", "40");
                 intent.putExtra("title", "健康休闲");
                 startActivity(intent);
                 break;
 
-            case com.app.sjbdxw1.R.id.gnlq:
+            case R.id.gnlq:
                 Intent intent2 = new Intent(getActivity(), HomeListActivity.class);
                 intent2.putExtra("classid", "42");
                 intent2.putExtra("title", "国内篮球");
                 startActivity(intent2);
                 break;
 
-            case com.app.sjbdxw1.R.id.aoyun:
+            case R.id.aoyun:
                 Intent intent1 = new Intent(getActivity(), HomeListActivity.class);
                 intent1.putExtra("classid", "38");
                 intent1.putExtra("title", "奥运资讯");
                 startActivity(intent1);
 
                 break;
-            case com.app.sjbdxw1.R.id.qmjs:
+            case R.id.qmjs:
                 Intent qmjs = new Intent(getActivity(), HomeListActivity.class);
                 qmjs.putExtra("classid", "39");
                 qmjs.putExtra("title", "全民健身");
                 startActivity(qmjs);
                 break;
-            case com.app.sjbdxw1.R.id.gnzq:
+            case R.id.gnzq:
                 Intent intent3 = new Intent(getActivity(), HomeListActivity.class);
                 intent3.putExtra("classid", "41");
                 intent3.putExtra("title", "国内足球");
                 startActivity(intent3);
                 break;
-            case com.app.sjbdxw1.R.id.sq:
+            case R.id.sq:
                 // Same activity as the header button, but with key "BB" instead of "Person".
                 startActivity(new Intent(getActivity(), PersonActivity.class)
                         .putExtra("key", "BB"));

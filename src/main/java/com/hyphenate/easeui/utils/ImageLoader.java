@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.hyphenate.easeui.R;
 
 public class ImageLoader {
@@ -24,10 +23,10 @@ public class ImageLoader {
      * @param mImageView 目标ImageView
      */
     public static void LoaderCircleNetHead(Context mContext, String mUrl, ImageView mImageView) {
-        Glide.with(mContext).load(mUrl).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).placeholder(R.drawable.ease_default_avatar).error(R.drawable.ease_default_avatar).into(mImageView);
+        Glide.with(mContext).load(mUrl).transform(new GlideCircleTransform(mContext)).placeholder(R.drawable.ease_default_avatar).error(R.drawable.ease_default_avatar).into(mImageView);
     }
 
     public static void LoaderCircleNetHead(Context mContext, int mUrl, ImageView mImageView) {
-        Glide.with(mContext).load(Integer.valueOf(mUrl)).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).placeholder(R.drawable.ease_default_avatar).error(R.drawable.ease_default_avatar).into(mImageView);
+        Glide.with(mContext).load(mUrl).transform(new GlideCircleTransform(mContext)).placeholder(R.drawable.ease_default_avatar).error(R.drawable.ease_default_avatar).into(mImageView);
     }
 }
